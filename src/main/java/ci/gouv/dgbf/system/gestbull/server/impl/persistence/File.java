@@ -19,7 +19,7 @@ public class File {
 	public Long identifier;
 	
 	@Lob
-	@Column(name = File.COLUMN_BYTES)
+	@Column(name = File.COLUMN_BYTES, length = Integer.MAX_VALUE) /* a whole PDF, not 255 bytes */
 	public byte[] bytes;
 	
 	public static final String FIELD_IDENTIFIER = "identifier";
