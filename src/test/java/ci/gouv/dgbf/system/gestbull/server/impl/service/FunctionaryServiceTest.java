@@ -66,4 +66,15 @@ class FunctionaryServiceTest {
 		post("/obtenir-par-matricule", "{\"registrationNumber\":\"123456A\"}").statusCode(400)
 			.body("", contains("L'auteur (auditWho) est obligatoire"));
 	}
+
+	@Test
+	void sendDataToFunctionaryApplication() {
+		post("/envoyer-vers-application-fonctionnaire", "{\"auditWho\":\"test\"}").statusCode(200).body(equalTo("3"));
+	}
+
+	@Test
+	void sendDataToFunctionaryApplicationRejectsAMissingBodyOrAuditWho() {
+		post("/envoyer-vers-application-fonctionnaire", "").statusCode(400).body("", contains("La requête est obligatoire"));
+		post("/envoyer-vers-application-fonctionnaire", "{}").statusCode(400).body("", contains("L'auteur (auditWho) est obligatoire"));
+	}
 }
