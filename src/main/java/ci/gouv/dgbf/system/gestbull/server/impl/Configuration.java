@@ -13,6 +13,8 @@ public interface Configuration {
 
     Functionary functionary();
 
+    Payslip payslip();
+
     public interface Functionary {
         Sending sending();
 
@@ -20,5 +22,9 @@ public interface Configuration {
             @WithDefault("10000")
             Integer maximumNumberToRead();
         }
+    }
+
+    public interface Payslip {
+        Functionary.Sending sending();
     }
 }

@@ -1,12 +1,16 @@
 package ci.gouv.dgbf.system.gestbull.server.impl.business;
 
 import ci.gouv.dgbf.extension.core.ArrayHelper;
+import ci.gouv.dgbf.extension.core.CollectionHelper;
 import ci.gouv.dgbf.extension.core.StringList;
 import ci.gouv.dgbf.extension.server.business.AbstractBusiness;
 import ci.gouv.dgbf.extension.server.persistence.entity.embeddable.Audit;
 import ci.gouv.dgbf.system.gestbull.server.api.PayslipService;
+import ci.gouv.dgbf.system.gestbull.server.impl.Configuration;
 import ci.gouv.dgbf.system.gestbull.server.impl.persistence.PayslipPersistence;
 import ci.gouv.dgbf.system.logging.server.api.LogClient;
+import ci.gouv.dgbf.system.payslip.server.api.PayslipClient;
+import ci.gouv.dgbf.system.payslip.server.api.PayslipDto;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Inject;
@@ -34,6 +38,15 @@ public class PayslipBusiness extends AbstractBusiness {
 
     @Inject
     LogClient logClient;
+
+    @Inject
+    CollectionHelper collectionHelper;
+
+    @Inject
+    Configuration configuration;
+
+    @Inject
+    PayslipClient payslipClient;
 
     void validateGetRegistrationNumbersInput(PayslipService.GetRegistrationNumbersRequestDto request) {
         var messages = new StringList();
@@ -83,8 +96,50 @@ public class PayslipBusiness extends AbstractBusiness {
         return String.format("%s_%s_%s.pdf",year,month,registrationNumber);
     }
 
+    void validateSendDataToPayslipApplication(PayslipService.SendDataToPayslipApplicationRequestDto request) {
+        var messages = new StringList();
+        var requestIsNotValid = validateRequest(request, messages);
+        if (!requestIsNotValid)
+            validateAuditWho(request.getAuditWho(), messages);
+        throwInputValidationException(messages);
+        LOGGER.log(Level.FINER, "Entreés validées. {0}", request);
+    }
+
     public PayslipService.SendDataToPayslipApplicationResponseDto sendDataToPayslipApplication(PayslipService.SendDataToPayslipApplicationRequestDto request) {
-        throw new UnsupportedOperationException("Pas encore implémenté");
+        validateSendDataToPayslipApplication(request);
+        var audit = new Audit().setWho(request.getAuditWho()).sessionIsNewIfBlank(request.getAuditSession());
+        int maximalTupleCount = configuration.payslip().sending().maximumNumberToRead();
+        var count = 0;
+        var firstTupleIndex = 0;
+        List<Object[]> arrays;
+        while (!(arrays = persistence.getSendable(firstTupleIndex, maximalTupleCount)).isEmpty()) {
+            firstTupleIndex += maximalTupleCount;
+            count += createPayslips(arrays, audit);
+        }
+        var message = String.format("Bulletins de salaire envoyés à l'application dédiée. #%s", count);
+        LOGGER.log(Level.INFO, message);
+        logClient.create(message, audit.who, audit.session);
+        var response = new PayslipService.SendDataToPayslipApplicationResponseDto();
+        response.setCount(count);
+        return response;
+    }
+
+    int createPayslips(List<Object[]> arrays, Audit audit) {
+        var count = 0;
+        for (var batch : collectionHelper.batch(arrays, 1000).entrySet()) {
+            var payslips = batch.getValue().stream().map(array -> {
+                var payslip = new PayslipDto();
+                payslip.setRegistrationNumber((String) array[0]);
+                payslip.setYear((Integer) array[1]);
+                payslip.setMonth((Integer) array[2]);
+                payslip.setBytes((byte[]) array[3]);
+                return payslip;
+            }).toList();
+            var response = payslipClient.createByBatch(payslips, audit.who, audit.session);
+            count += response.getSuccessesCount();
+            LOGGER.log(Level.INFO, "Lot traité. {0}. {1}", new Object[]{batch.getKey(), response.formatLogMessage("Bulletins de salaire")});
+        }
+        return count;
     }
 
 }

@@ -52,4 +52,13 @@ public class PayslipPersistence extends AbstractIdentifiablePersistence<Payslip>
 				,arrayHelper.getSize(bytes)});
 		return bytes;
 	}
+
+	public List<Object[]> getSendable(int firstTupleIndex,int maximalTupleCount) {
+		List<Object[]> tuples = entityManager.createQuery("SELECT t.registrationNumber,t.year,t.month,f.bytes FROM Payslip t"
+					+ " LEFT JOIN File f ON f.identifier = t.fileIdentifier ORDER BY t.identifier ASC",Object[].class)
+				.setFirstResult(firstTupleIndex).setMaxResults(maximalTupleCount)
+				.getResultList();
+		LOGGER.log(Level.FINER, "Bulletins de salaire envoyables obtenus. #{0}", tuples.size());
+		return tuples;
+	}
 }

@@ -66,4 +66,10 @@ class PayslipServiceTest {
 	void getBytesOfAPeriodWithoutPayslipAnswers404() {
 		post("/obtenir-fichier", "{\"year\":2025,\"month\":11,\"registrationNumber\":\"345678C\",\"auditWho\":\"test\"}").statusCode(404);
 	}
+
+	@Test
+	void sendDataToPayslipApplication() {
+		post("/envoyer-vers-application-bulletin", "{\"auditWho\":\"test\"}").statusCode(200).body("count", equalTo(3));
+		post("/envoyer-vers-application-bulletin", "{}").statusCode(400).body("", contains("L'auteur (auditWho) est obligatoire"));
+	}
 }
