@@ -77,14 +77,14 @@ class FunctionaryValidator extends AbstractIdentifiableValidator<Functionary> {
         return isFormatNotValid;
     }
 
-    boolean validateEmailAddressessEmptiness(Set<String> emailAddresses, StringList messages) {
+    boolean validateEmailAddressesEmptiness(Set<String> emailAddresses, StringList messages) {
         var isEmpty = messages.addIfCollectionEmpty(emailAddresses, "Une adresse email est obligatoire");
         LOGGER.log(Level.FINER, "Vide ensemble adresses email validé. compte = {0}, est vide = {1}", new Object[]{collectionHelper.getSize(emailAddresses), isEmpty});
         return isEmpty;
     }
 
     boolean validateEmailAddresses(Set<String> emailAddresses, StringList messages) {
-        var bad = validateEmailAddressessEmptiness(emailAddresses, messages);
+        var bad = validateEmailAddressesEmptiness(emailAddresses, messages);
         if (!bad)
             emailAddresses.forEach(emailAddress -> validateEmailAddress(emailAddress, messages));
         LOGGER.log(Level.FINER, "Ensemble adresses email validé. compte = {0}, pas bon = {1}", new Object[]{collectionHelper.getSize(emailAddresses), bad});
