@@ -23,16 +23,16 @@ class PayslipValidator extends AbstractIdentifiableValidator<Payslip> {
 	@Inject PayslipPersistence persistence;
 	
 	boolean validateYearNullity(Integer year,StringList messages) {
-		boolean b = messages.addIfNull(year, "L'année est obligatoire");
-		LOGGER.log(Level.FINER, "Nullité année validée. {0}, est nul = {1}", new Object[] {year,b});
-		return b;
+		boolean isNull = messages.addIfNull(year, "L'année est obligatoire");
+		LOGGER.log(Level.FINER, "Nullité année validée. {0}, est nul = {1}", new Object[] {year,isNull});
+		return isNull;
 	}
 	
 	boolean validateYearFuture(Integer year,StringList messages) {
 		Integer currentYear = LocalDate.now().getYear();
-		boolean b = messages.addIfTrue(year > currentYear, String.format("L'année (%s) doit être inférieure ou égale à l'année courante (%s).",year,currentYear));
-		LOGGER.log(Level.FINER, "Futur de l''année validé. {0}, est futur = {1}", new Object[] {year,b});
-		return b;
+		boolean isFuture = messages.addIfTrue(year > currentYear, String.format("L'année (%s) doit être inférieure ou égale à l'année courante (%s).",year,currentYear));
+		LOGGER.log(Level.FINER, "Futur de l''année validé. {0}, est futur = {1}", new Object[] {year,isFuture});
+		return isFuture;
 	}
 	
 	boolean validateYear(Integer year,StringList messages) {
@@ -44,9 +44,9 @@ class PayslipValidator extends AbstractIdentifiableValidator<Payslip> {
 	}
 	
 	boolean validateMonthNullity(Integer month,StringList messages) {
-		boolean b = messages.addIfNull(month, "L'index du mois est obligatoire");
-		LOGGER.log(Level.FINER, "Nullité mois validée. {0}, est nul = {1}", new Object[] {month,b});
-		return b;
+		boolean isNull = messages.addIfNull(month, "L'index du mois est obligatoire");
+		LOGGER.log(Level.FINER, "Nullité mois validée. {0}, est nul = {1}", new Object[] {month,isNull});
+		return isNull;
 	}
 	
 	boolean validateMonthInterval(Integer month,StringList messages) {
