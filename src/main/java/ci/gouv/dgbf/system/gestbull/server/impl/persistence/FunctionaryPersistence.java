@@ -92,9 +92,9 @@ public class FunctionaryPersistence extends AbstractIdentifiablePersistence<Func
 				.parameters(registrationsNumberLists.entrySet().stream()
 						.collect(Collectors.toMap(entry -> "registrationsNumbers"+entry.getKey(), entry -> entry.getValue())));
 		
-		long l = counter.count();
-		LOGGER.log(Level.FINER, "Compte fonctionnaire n''ayant pas leur matricule dans la liste founie obtenu. {0}", l);
-		return l;
+		long count = counter.count();
+		LOGGER.log(Level.FINER, "Compte fonctionnaire n''ayant pas leur matricule dans la liste founie obtenu. {0}", count);
+		return count;
 	}
 	
 	Object[] buildQueryStringCountByExcludedRegistrationsNumbers(Set<String> registrationsNumbers) {		
@@ -127,14 +127,14 @@ public class FunctionaryPersistence extends AbstractIdentifiablePersistence<Func
 	
 	public List<Object[]> getSendable(Set<String> registrationsNumbers,int maximumNumberOfTuple) {
 		String queryString;
-		Map<Integer, List<String>> predicates;
+		Map<Integer, List<String>> registrationsNumberLists;
 		Object[] array = buildQueryStringGetSendable(registrationsNumbers);
 		queryString = (String)array[0];
 		queryString = queryString + " ORDER BY t.identifier ASC";
-		predicates = (Map<Integer, List<String>>)array[1];
+		registrationsNumberLists = (Map<Integer, List<String>>)array[1];
 		
 		TypedQuery<Object[]> typedQuery = entityManager.createQuery(queryString, Object[].class);
-		predicates.entrySet().stream().forEach(entry -> typedQuery.setParameter("registrationsNumbers"+entry.getKey(), entry.getValue()));
+		registrationsNumberLists.entrySet().stream().forEach(entry -> typedQuery.setParameter("registrationsNumbers"+entry.getKey(), entry.getValue()));
 		
 		typedQuery.setMaxResults(maximumNumberOfTuple);
 		List<Object[]> tuples = typedQuery.getResultList();
