@@ -118,7 +118,7 @@ public class FunctionaryPersistence extends AbstractIdentifiablePersistence<Func
 	}
 	
 	public List<Object[]> getSendable(int firstTupleIndex,int maximalTupleCount) {
-		List<Object[]> tuples = entityManager.createQuery(Functionary.READ_QUERY_STRING + " ",Object[].class)
+		List<Object[]> tuples = entityManager.createQuery(Functionary.READ_QUERY_STRING,Object[].class)
 				.setFirstResult(firstTupleIndex).setMaxResults(maximalTupleCount)
 				.getResultList();
 		LOGGER.log(Level.FINER, "Fonctionnaires par matricule obtenus. #{0}", tuples.size());
